@@ -1,0 +1,4 @@
+package jp.co.talveren.adtracking.android.code;
+
+// SKELETON: to be written under issue 8
+public enum PacketStatus { active, inactive }
