@@ -427,4 +427,11 @@ public class MainActivity extends Activity {
 		}
 	}	
 
+	/**
+	 * WebViewで読み込む時のヘッダを取得する(CyWebViewClient用)
+	 */
+	HashMap<String, String> getHeaders() {
+		return mHeaders;
+	}
+
 }
