@@ -3,6 +3,7 @@ package jp.co.obraria.android.lib.social.sound;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -40,6 +41,7 @@ public class JSBridge {
 	 * @param hash
 	 * @return 1:一致 -1:ハッシュ値が異なる 0:存在しない
 	 */
+	@JavascriptInterface
 	public int existsSoundFile( String filename, String hash ){
 
 		int ret = 0;
@@ -69,6 +71,7 @@ public class JSBridge {
 	 * 音声ファイルダウンロード
 	 * @param jsonData
 	 */
+	@JavascriptInterface
 	public void downloadSoundFile( String jsonData ){
 		String url;
 		String message;
@@ -112,6 +115,7 @@ public class JSBridge {
 	 *
 	 * @param fileArray ロードする音声ファイル一覧の名称
 	 */
+	@JavascriptInterface
 	public void initSoundFiles(String[] fileArray) {
 		// 念のため初期化
 		if (soundMap != null) {
@@ -170,6 +174,7 @@ public class JSBridge {
 	 *
 	 * @param fileName 再生する音声ファイルの名称
 	 */
+	@JavascriptInterface
 	public void playSoundFile(String fileName) {
 
 		if (soundMap.containsKey(fileName)) {
@@ -181,6 +186,7 @@ public class JSBridge {
 	 *	音声ファイル停止
 	 * @param fileName 停止する音声ファイルの名称
 	 */
+	@JavascriptInterface
 	public void stopSoundFile(String fileName) {
 
 		if (soundMap.containsKey(fileName)) {
@@ -191,6 +197,7 @@ public class JSBridge {
 	/**
 	 *	音声ファイル削除
 	 */
+	@JavascriptInterface
 	public void releaseSoundFiles() {
 
 		soundMap.clear();
