@@ -1,4 +1,8 @@
 package jp.co.talveren.adtracking.android.code;
 
-// SKELETON: to be written under issue 8
+/**
+ * <p>Whether the SDK sends its data (kept under "packetStatus"; inactive stops the sends).</p>
+ *
+ * <p>データ送信の可否</p>
+ */
 public enum PacketStatus { active, inactive }

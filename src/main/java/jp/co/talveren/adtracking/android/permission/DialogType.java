@@ -1,4 +1,13 @@
 package jp.co.talveren.adtracking.android.permission;
 
-// SKELETON: to be written under issue 8
-public enum DialogType { button, checkbox }
+/**
+ * <p>Style of the permission dialog.</p>
+ *
+ * <p>許可ダイアログのスタイル</p>
+ */
+public enum DialogType {
+	/** OK / NG buttons (ButtonDialog) */
+	button,
+	/** a deny check box and a close button (ChecBoxDialog) */
+	checkbox
+}
