@@ -118,7 +118,7 @@ public class AppLauncher {
 	/**
 	 * @param activity 表示するActivity
 	 * @param type ランチャーの種類
-	 * @param listUrl 一覧のURL (nullなら標準)
+	 * @param listUrl 使わない (一覧はprepareSchemeDataが取得する)
 	 */
 	public AppLauncher(Activity activity, AppLauncherConsts.LAUNCHER_TYPE type, String listUrl) {
 		mActivity = activity;
