@@ -14,8 +14,10 @@ public final class GreePlatform {
 
 	private static final String PREFERENCES = "gree_platform_standin";
 
+	/** The preference that holds the signed-in local user's id (written by auth.Authorizer). */
+	public static final String KEY_LOCAL_USER_ID = "local_user_id";
+
 	private static Context sContext;
-	private static String sApplicationId;
 
 	private GreePlatform() {
 	}
@@ -25,19 +27,19 @@ public final class GreePlatform {
 	 */
 	public static void initialize(Context context, int configurationResId, Map<String, Object> options) {
 		sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		sApplicationId = null;
+		String applicationId = null;
 		try {
 			XmlResourceParser parser = context.getResources().getXml(configurationResId);
 			for (int e = parser.getEventType(); e != XmlResourceParser.END_DOCUMENT; e = parser.next()) {
 				if (e == XmlResourceParser.START_TAG && "applicationId".equals(parser.getAttributeValue(null, "key"))) {
-					sApplicationId = parser.getAttributeValue(null, "value");
+					applicationId = parser.getAttributeValue(null, "value");
 				}
 			}
 			parser.close();
 		} catch (Exception e) {
 			throw new IllegalStateException("GREE platform configuration unreadable", e);
 		}
-		if (sApplicationId == null) {
+		if (applicationId == null) {
 			throw new IllegalStateException("GREE platform configuration has no applicationId");
 		}
 	}
@@ -48,7 +50,7 @@ public final class GreePlatform {
 	}
 
 	public static String getLocalUserId() {
-		return preferences().getString("local_user_id", null);
+		return preferences().getString(KEY_LOCAL_USER_ID, null);
 	}
 
 	/** The platform's preferences; for the stand-in's own auth classes. */

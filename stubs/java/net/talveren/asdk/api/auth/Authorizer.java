@@ -13,7 +13,7 @@ import net.talveren.asdk.api.GreePlatform;
 
 public final class Authorizer {
 
-	private static final String KEY_USER_ID = "local_user_id";
+	private static final String KEY_USER_ID = GreePlatform.KEY_LOCAL_USER_ID;
 	private static final String KEY_TOKEN = "oauth_access_token";
 	private static final String KEY_KNOWN_USER_ID = "known_user_id";
 
