@@ -3,6 +3,8 @@ package jp.co.obraria.android.lib.social;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.List;
 import java.util.Map;
 
 import jp.co.obraria.android.lib.gcm.GCMUtilities;
@@ -39,15 +42,11 @@ public class MainActivityTest extends AppTestBase {
 	private static final String TOP = "http://game.example/contents/top";
 
 	/** Signs in with the splash screen's start button and opens the game screen it starts. */
-	private MainActivity start(String params) {
+	private MainActivity start() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		buttons.getChildAt(0).performClick();
-		Intent intent = started(MainActivity.class.getName());
-		if (params != null) {
-			intent.putExtra("params", params);
-		}
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class.getName())).setup().get();
 	}
 
 	/** The next started activity whose component or data is key; null if none. */
@@ -96,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void topPageLoadsWithHeadersAndUserAgentAndNothingMore() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		assertLoaded(main, TOP);
 		WebView webView = main.findViewById(R.id.lib_social_webview);
 		assertTrue(webView.getSettings().getUserAgentString().endsWith(" -cyapp-1.0.0"));
@@ -104,7 +103,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void menuButtonLoadsItsLink() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		main.findViewById(R.id.lib_social_mypage).performClick();
 		assertLoaded(main, "http://game.example/contents/mypage");
 		assertTrue(logged("event category=メニューバー action=ボタンを押す label=マイページリンク"));
@@ -112,7 +111,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void failedLoadShowsReloadAndReloadButtonReloads() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		WebView webView = main.findViewById(R.id.lib_social_webview);
 		View layout = main.findViewById(R.id.lib_social_reload_layout);
 		View button = main.findViewById(R.id.lib_social_reload_button);
@@ -135,7 +134,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void purchaseLinkPaysAndLoadsRedirectOnlyWhenPaid() throws Exception {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		String buy = "point://inapp?id=gem1&name=Gem&price=100&quantity=1&imageUrl=http%3A%2F%2Fgame.example%2Fgem.png"
 				+ "&description=Gems&message=Buy%20gems&callbackUrl=http%3A%2F%2Fgame.example%2Fcb";
 		assertTrue(link(main, buy));
@@ -161,7 +160,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void gameLinksMatchingPatternsLoadWithHeaders() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		String story = "http://game.example/contents/story/parameter_judgment?step=2";
 		assertTrue(link(main, story));
 		assertLoaded(main, story);
@@ -172,7 +171,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void mailCopyLineAndOutsideLinksLeaveTheWebView() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		assertTrue(link(main, "mailto:support@game.example"));
 		assertEquals(Intent.ACTION_SENDTO, started("mailto:support@game.example").getAction());
 		assertTrue(logged("label=メールリンク"));
@@ -198,7 +197,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void logoutAndSignedOutUserGoBackToSplash() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		GreeUtil.logout(main);
 		assertNotNull(started(SplashActivity.class.getName()));
 
@@ -209,7 +208,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void backKeyGoesBackOrFinishes() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		web(main).setCanGoBack(true);
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -222,7 +221,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void pushRegistersOnceAndKeepsTheId() {
-		MainActivity main = start(null);
+		MainActivity main = start();
 		Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
 		assertEquals("com.google.android.gms", register.getPackage());
@@ -240,8 +239,23 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushParamsOpenTheirPage() {
-		MainActivity main = start("contents/event/top?id=3");
-		assertLoaded(main, "http://game.example/contents/event/top?id=3");
+	public void pushedMessagesNotifyAndTheirTapOpensTheirPage() throws Exception {
+		MainActivity main = start();
+		for (String params : new String[] { "contents/event/top?id=3", "contents/shop" }) {
+			main.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(main.getPackageName())
+					.putExtra("message", "News " + params).putExtra("params", params));
+		}
+		idle();
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> notifications = shadowOf(manager).getAllNotifications();
+		assertEquals(2, notifications.size());
+		for (Notification notification : notifications) {
+			String text = notification.extras.getString(Notification.EXTRA_TEXT);
+			assertEquals("Game", notification.extras.getString(Notification.EXTRA_TITLE));
+			notification.contentIntent.send();
+			Intent tap = started(MainActivity.class.getName());
+			MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+			assertLoaded(opened, "http://game.example/" + text.substring("News ".length()));
+		}
 	}
 }
