@@ -29,14 +29,14 @@ public class GCMReceiver extends BroadcastReceiver {
 			context.getSharedPreferences(GCMUtilities.PREFERENCES, Context.MODE_PRIVATE).edit()
 					.putString(GCMUtilities.KEY_REGISTRATION_ID, registrationId).commit();
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-			notify(context, intent.getStringExtra("message"), intent.getStringExtra("params"));
+			postNotification(context, intent.getStringExtra("message"), intent.getStringExtra("params"));
 		}
 	}
 
 	/**
 	 * タップするとparamsのページをMainActivityで開く通知を出す
 	 */
-	private void notify(Context context, String message, String params) {
+	private void postNotification(Context context, String message, String params) {
 		SharedPreferences prefs = context.getSharedPreferences(GCMUtilities.PREFERENCES, Context.MODE_PRIVATE);
 		int id = prefs.getInt(KEY_NOTIFICATION_ID, 0) + 1;
 		prefs.edit().putInt(KEY_NOTIFICATION_ID, id).commit();
