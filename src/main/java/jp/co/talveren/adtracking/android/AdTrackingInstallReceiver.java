@@ -29,7 +29,7 @@ public class AdTrackingInstallReceiver extends BroadcastReceiver {
 		Logger.setup(context);
 		
 		//エンコードされたreferrerを取得
-		String referrerBase = intent.getExtras().getString("referrer");
+		String referrerBase = intent.getStringExtra("referrer");
 		
 		//referrerの解析。なかのマーク `#`を取り出し、リファラーからマークを除外
 		String referrer = getReferrer(context, referrerBase);
@@ -92,9 +92,12 @@ public class AdTrackingInstallReceiver extends BroadcastReceiver {
 	 * 
 	 * @param context
 	 * @param referrer
-	 * @return 解析したリファラー
+	 * @return 解析したリファラー。referrer が無い場合は null
 	 */
 	private String getReferrer(Context context, String referrer) {
+		if (referrer == null) {
+			return null;
+		}
 		
 		SharedPreferences sp = MetaDataProxy.getPreferences(context);
 		

@@ -53,7 +53,6 @@ public class Application implements Serializable {
 	
 	
 	public static final Application generate(Context context) {
-		SharedPreferences sp = MetaDataProxy.getPreferences(context);
 		Rest rest = new Rest(context);
 		Application app = new Application();
 
@@ -62,8 +61,7 @@ public class Application implements Serializable {
 		try {
 			BrowserStatus browser = BrowserStatus.valueOf(XmlSupport.parse(response, "browserStatus"));
 			String notOpenBrowserVersion = XmlSupport.parse(response, "notOpenBrowserVersion");
-			PacketStatus.valueOf(XmlSupport.parse(response, "packetStatus"));
-			PacketStatus packet = PacketStatus.valueOf(sp.getString("packetStatus", PacketStatus.active.name()));
+			PacketStatus packet = PacketStatus.valueOf(XmlSupport.parse(response, "packetStatus"));
 			
 			app.setBrowserStatus(browser);
 			app.setNotOpenBrowserVersion(notOpenBrowserVersion);

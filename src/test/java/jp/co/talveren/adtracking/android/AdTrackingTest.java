@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -154,6 +155,10 @@ public class AdTrackingTest extends AppTestBase {
 	public void installReferrerKeepsMarkSendsItAndOpensPage() throws Exception {
 		meta("browser", "referrer");
 		meta("referrer", "utm_source%3Dad");
+		String action = "com.android.vending.INSTALL_REFERRER";
+		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra("other", "x"));
+		shadowOf(Looper.getMainLooper()).idle();
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source%3Dad%23abc%23"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -165,11 +170,14 @@ public class AdTrackingTest extends AppTestBase {
 	}
 
 	@Test
-	public void keptInactivePacketStatusStopsSends() throws Exception {
-		app.getSharedPreferences("GREEADSSharedPreference", Context.MODE_PRIVATE).edit()
-				.putString("packetStatus", "inactive").putInt("appVersion", 1).commit();
+	public void inactivePacketStatusFromServerStopsSends() throws Exception {
+		SharedPreferences sp = app.getSharedPreferences("GREEADSSharedPreference", Context.MODE_PRIVATE);
+		sp.edit().putInt("appVersion", 1).commit();
+		server.setTrackerStatus("active", "", "inactive");
 		AdTrackingConnector.track(app);
 		assertNotNull(server.awaitRequest("/status", 5000));
+		for (long end = System.currentTimeMillis() + 5000; !"inactive".equals(sp.getString("packetStatus", ""))
+				&& System.currentTimeMillis() < end; Thread.sleep(20));
 		AdTrackingConnector.event(app, "e1");
 		assertNull(server.awaitRequest("/track", 500));
 		assertNull(server.awaitRequest("/event", 0));
