@@ -72,7 +72,7 @@ public class Consts extends Application {
 	static String RECOVERY_LINK = URL_PREFIX + URL_FQDN + getRecoveryLink();
 
 	// User-Agent
-	static final String UA_SUFFIX = (isDebugable()) ? " -cydebug-" : " -cyapp-";
+	static String UA_SUFFIX = (isDebugable()) ? " -cydebug-" : " -cyapp-";
 
 	public static HashMap<String, Integer> itemIdPrice = null;
 	public static String base64EncodedPublicKey = null;
@@ -182,6 +182,7 @@ public class Consts extends Application {
 		PUSH_LINK = URL_PREFIX + URL_FQDN + "/";
 		RECOVERY_LINK = URL_PREFIX + URL_FQDN + getRecoveryLink();
 		FIXED_URL = URL_PREFIX + URL_FQDN;
+		UA_SUFFIX = (isDebugable()) ? " -cydebug-" : " -cyapp-";
 		super.onCreate();
 	}
 

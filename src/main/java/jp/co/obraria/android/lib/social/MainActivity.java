@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
         if( uri != null ){
         	// SplashActivityへの遷移を行わずにこのActivityに届く場合には、以下の処理は無効になる。
         	if (uri.getQueryParameter("utm_source") != null) {
-        		TrackerWrapper.setCampaign(uri.getPath());
+        		TrackerWrapper.setCampaign(uri.toString());
         	} else if (uri.getQueryParameter("referrer") != null) {
         		TrackerWrapper.setReferrer(uri.getQueryParameter("referrer"));
         	}
@@ -166,6 +166,7 @@ public class MainActivity extends Activity {
         	if (isSameOrigin(newUrl, Consts.PUSH_LINK)) {
         		mWebView.loadUrl(newUrl, mHeaders);
         	}
+        	getIntent().removeExtra("params");
         }
     }
 

@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
 			
 	        if( uri != null ){
 	        	if (uri.getQueryParameter("utm_source") != null) {
-	        		tracker.setCampaign(uri.getPath());
+	        		tracker.setCampaign(uri.toString());
 	        	} else if (uri.getQueryParameter("referrer") != null) {
 	        		tracker.setReferrer(uri.getQueryParameter("referrer"));
 	        	}

@@ -30,6 +30,7 @@ import net.talveren.asdk.api.wallet.Payment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -254,8 +255,12 @@ public class MainActivityTest extends AppTestBase {
 			assertEquals("Game", notification.extras.getString(Notification.EXTRA_TITLE));
 			notification.contentIntent.send();
 			Intent tap = started(MainActivity.class.getName());
-			MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+			MainActivity opened = controller.get();
 			assertLoaded(opened, "http://game.example/" + text.substring("News ".length()));
+			opened.findViewById(R.id.lib_social_mypage).performClick();
+			controller.pause().resume();
+			assertLoaded(opened, "http://game.example/contents/mypage");
 		}
 	}
 }

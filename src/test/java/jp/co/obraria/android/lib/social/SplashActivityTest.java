@@ -164,7 +164,7 @@ public class SplashActivityTest extends AppTestBase {
 		intent.putExtra("referer", "com.example.other");
 		start(intent);
 		String hits = ShadowLog.getLogsForTag("GAv2").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
-		assertTrue(hits, hits.contains("UA-00000000-2 view screen=スプラッシュ画面を表示 campaign=/cp/spring"));
+		assertTrue(hits, hits.contains("UA-00000000-2 view screen=スプラッシュ画面を表示 campaign=http://game.example/cp/spring?utm_source=ad"));
 		assertTrue(hits, hits.contains("event category=CYReferer action=launch label=com.example.other"));
 	}
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -93,6 +94,7 @@ public class JSBridge {
 				if( !url.toString().matches("^(https?|ftp)(:\\/\\/[-_.!~*\\'()a-zA-Z0-9;\\/?:\\@&=+\\$,%#]+)$")){
 			        Toast toast = Toast.makeText(context, "ZIPURLが不正のようです。", Toast.LENGTH_LONG);
 			        toast.show();
+			        return;
 				}
 				Activity uiActivity = (Activity)context;
 				uiActivity.runOnUiThread(new Runnable( ) {
@@ -191,6 +193,12 @@ public class JSBridge {
 
 		if (soundMap.containsKey(fileName)) {
 			soundMap.get(fileName).stop();
+			try {
+				// 再度再生できるよう準備し直す
+				soundMap.get(fileName).prepare();
+			} catch (IOException e) {
+				DLog.e(TAG, e.toString());
+			}
 		}
 	}
 
@@ -200,6 +208,9 @@ public class JSBridge {
 	@JavascriptInterface
 	public void releaseSoundFiles() {
 
+		for (MediaPlayer sound : soundMap.values()) {
+			sound.release();
+		}
 		soundMap.clear();
 		System.gc();
 	}

@@ -125,10 +125,13 @@ public class JSBridgeTest extends AppTestBase {
 		assertEquals("javascript:initSuccess()", shadowOf(webView).getLastLoadedUrl());
 		Map<String, MediaPlayer> players = ReflectionHelpers.getField(bridge, "soundMap");
 		ShadowMediaPlayer player = shadowOf(players.get("a.ogg"));
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		bridge.playSoundFile("a.ogg");
 		assertEquals(State.STARTED, player.getState());
 		bridge.stopSoundFile("a.ogg");
-		assertEquals(State.STOPPED, player.getState());
+		assertFalse(players.get("a.ogg").isPlaying());
+		bridge.playSoundFile("a.ogg");
+		assertEquals(State.STARTED, player.getState());
 
 		bridge.initSoundFiles(new String[] {"a.ogg", "none.ogg"});
 		assertEquals("javascript:initError({'code':'1','message':'FileIsNotFound','fileName':'none.ogg'})",
