@@ -58,7 +58,7 @@ public final class GreeUtil {
                     // Hand the payment id to the main activity's handler
                     Message msg = new Message();
                     msg.obj = transactionId;
-                    msg.what = 1;
+                    msg.what = VERIFY_ITEM;
 
                     ((MainActivity)activity).handler.sendMessage(msg);
                 }

@@ -60,13 +60,13 @@ public class MainActivity extends Activity {
 	        	
 				switch (msg.what) {
 				// GREEのBillingRequest
-				case 0:
+				case GreeUtil.BUY_ITEM:
 					mBillingRequestParams = (HashMap<String, String>) msg.obj;
 					GreeUtil.buyItem(mBillingRequestParams, MainActivity.this);
 					break;
 					
 				// GREEの決済処理成功
-				case 1:
+				case GreeUtil.VERIFY_ITEM:
 					String paymentId = (String) msg.obj;
 					verifyPayment(paymentId );
 					break;
