@@ -99,8 +99,7 @@ public final class AdTrackingConnector {
 				public void run(){
 					try {
 						//ＣＰＡ情報取得
-						@SuppressWarnings("unused")
-						Application app = Application.generate(applicationContext);
+						Application.generate(applicationContext);
 						
 						//Track処理
 						Rest rest = new Rest(applicationContext);

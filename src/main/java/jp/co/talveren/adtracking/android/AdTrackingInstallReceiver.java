@@ -105,8 +105,8 @@ public class AdTrackingInstallReceiver extends BroadcastReceiver {
 		String referrerDecode = Encoder.decode(referrer);
 		
 		//シャープに囲われた間の値を取り出す
-		Pattern pattern1 = Pattern.compile("#(.+?)#");
-		Matcher matcher = pattern1.matcher(referrerDecode);
+		Pattern pattern = Pattern.compile("#(.+?)#");
+		Matcher matcher = pattern.matcher(referrerDecode);
 
 		if (matcher.find()) {
 			sp.edit().putString(MARK, matcher.group(1)).commit();

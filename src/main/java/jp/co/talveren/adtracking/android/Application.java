@@ -69,10 +69,8 @@ public class Application implements Serializable {
 			app.save(context);
 		} catch (Exception e) {
 			Logger.warn(Service.name.getText(), "アプリケーションの通信設定取得に失敗しました。");
-			BrowserStatus browser = BrowserStatus.inactive;
-			PacketStatus packet = PacketStatus.active;
-			app.setBrowserStatus(browser);
-			app.setPacketStatus(packet);
+			app.setBrowserStatus(BrowserStatus.inactive);
+			app.setPacketStatus(PacketStatus.active);
 			app.save(context);
 		}
 		

@@ -58,7 +58,6 @@ public enum Service {
      * @param name サービス名（英数文字）
      */
     Service(final String name) {
-        text = null;
         text = name;
     }
 

@@ -60,10 +60,9 @@ public class AdTrackingOrderDetail implements Serializable {
 	 * 
 	 */
 	public final void add(final String itemCode, final String itemName, final double unitPrice, final int quantity) {
-		double sutotal = 0L;
 		// The subtotal is derived as quantity times unit price; for example, 3 items at 1.5 give
 		// 4.5.
-		sutotal = Double.valueOf(quantity).doubleValue() * unitPrice;
+		double sutotal = quantity * unitPrice;
 		this.add(itemCode, itemName, unitPrice, quantity, sutotal);
 	}
 
