@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 	        
 	        // CAUのUAが既に付加されている場合は、処理をしない。(重複登録を抑制する為)
 	        if (!webviewSettings.getUserAgentString().contains(
-	        		new StringBuilder().append(Consts.UA_SUFFIX).append(Utils.getVersionName(this)).toString())) {
+	        		Consts.UA_SUFFIX + Utils.getVersionName(this))) {
 				webviewSettings.setUserAgentString(webviewSettings.getUserAgentString() + 
 						Consts.UA_SUFFIX +
 						Utils.getVersionName(this));

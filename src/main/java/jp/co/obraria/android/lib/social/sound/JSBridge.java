@@ -89,9 +89,9 @@ public class JSBridge {
 			error = URLDecoder.decode( jsonRslt.getString("error"), "utf-8");
 			message = jsonRslt.getString("message");
 
-			if( (!url.toString().equals("0")) || (!redirect.toString().equals("0")) ){
+			if( (!url.equals("0")) || (!redirect.equals("0")) ){
 				//ZIP_URLが不正
-				if( !url.toString().matches("^(https?|ftp)(:\\/\\/[-_.!~*\\'()a-zA-Z0-9;\\/?:\\@&=+\\$,%#]+)$")){
+				if( !url.matches("^(https?|ftp)(:\\/\\/[-_.!~*\\'()a-zA-Z0-9;\\/?:\\@&=+\\$,%#]+)$")){
 			        Toast toast = Toast.makeText(context, "ZIPURLが不正のようです。", Toast.LENGTH_LONG);
 			        toast.show();
 			        return;
